@@ -1,0 +1,3 @@
+package com.talririo.navigator
+
+class WorldFileException(message: String) : Exception(message)
