@@ -69,7 +69,7 @@ class NavigatorMapView : MapView {
             val rotation = course.get()
             // The user marker exists only after associateState, so the rotation is skipped before
             // that but refresh still runs.
-            userMarker?.setRotation(rotation)
+            userMarker?.rotation = rotation
             refresh()
         }
     }
@@ -193,7 +193,7 @@ class NavigatorMapView : MapView {
      * By default the layer goes on top of the stack. A null layer is ignored, so callers can pass
      * optional fields directly.
      */
-    fun addLayer(layer: Layer?, index: Int = layerManager.layers.size) {
+    fun addLayer(layer: Layer?, index: Int = layerManager.layers.size()) {
         layer?.let {
             layerManager.layers.add(index, layer)
         }
@@ -298,7 +298,7 @@ class NavigatorMapView : MapView {
         return UserMarker(null, bitmap, x, y)
     }
 
-    private fun markerFromDrawable(location: LatLong, id: Int, x: Int, y: Int): UserMarker {
+    private fun markerFromDrawable(location: LatLong?, id: Int, x: Int, y: Int): UserMarker {
         val marker = markerFromDrawable(id, x, y)
         marker.latLong = location
         return marker
@@ -369,7 +369,7 @@ class NavigatorMapView : MapView {
         // it.
         setViewPosition(LatLong(0.0, 0.0))
         getModel().mapViewPosition.zoomLevel = 15.toByte()
-        setMapLayer(NavigatorFileUtils.getDefaultMap())
+        setMapLayer(NavigatorFileUtils.defaultMap)
 
         // The marker starts at the current location from state; x and y offsets of 0 centre the
         // bitmap on that point.

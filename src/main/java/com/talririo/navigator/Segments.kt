@@ -26,7 +26,7 @@ abstract class Segments {
     protected val segments: LinkedList<Segment> = LinkedList()
 
     /** Define a polyline style  */
-    abstract fun getPaint(): Paint
+    abstract fun getPaint(): Paint?
 
     /** Define appearance of each segment  */
     protected fun strokePaint(color: Int, dashed: Boolean = false): Paint {

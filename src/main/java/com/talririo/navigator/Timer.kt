@@ -4,7 +4,7 @@ import androidx.databinding.BaseObservable
 import java.util.Date
 import java.util.Locale
 
-internal class Timer : BaseObservable() {
+class Timer : BaseObservable() {
     private var isRunning = false
     private var started: Long = 0
     private var timer: Long = 0

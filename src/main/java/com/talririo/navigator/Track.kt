@@ -3,14 +3,14 @@ package com.talririo.navigator
 import androidx.databinding.Observable
 import org.mapsforge.core.graphics.Paint
 
-internal class Track : Segments() {
+class Track : Segments() {
     private var DR_PAINT: Paint? = null
     private var GPS_PAINT: Paint? = null
 
     val showTrackListener: Observable.OnPropertyChangedCallback =
         object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable, i: Int) {
-                isVisible = mapView!!.state?.showTrack?.get() == true
+                setVisible(mapView!!.state?.showTrack?.get() == true)
             }
         }
 

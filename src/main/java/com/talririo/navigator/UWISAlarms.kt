@@ -8,7 +8,7 @@ import org.apache.commons.csv.CSVParser
 import org.apache.commons.csv.CSVPrinter
 import org.apache.commons.csv.CSVRecord
 
-internal class UWISAlarms : CSVable {
+class UWISAlarms : CSVable {
     private val alarms = LinkedList<UWISAlarmDescription>()
 
     override fun fromCsv(csv: String) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 
-internal class UWISDataReceiver(private val activity: VariantActivity) :
+class UWISDataReceiver(private val activity: VariantActivity) :
     BroadcastReceiver() {
     override fun onReceive(ctx: Context?, i: Intent?) {
         // A broadcast without an intent or context is ignored.

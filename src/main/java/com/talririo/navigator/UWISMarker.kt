@@ -91,7 +91,7 @@ class UWISMarker(private var udd: UWISDivingData, private val view: NavigatorMap
             // blinkOn alternates each step, so queued durations alternate between alarm colour and
             // normal bitmap, starting with the alarm colour.
             val bitmap = if (blinkOn) {
-                if (activeAlarm!!.isRed()) {
+                if (activeAlarm!!.isRed) {
                     alarmRedBitmap
                 } else {
                     alarmYellowBitmap
@@ -294,9 +294,9 @@ class UWISMarker(private var udd: UWISDivingData, private val view: NavigatorMap
             // Drop any remaining pattern so the new alarm starts at once; the blink sequence
             // repeats getRepeats() times.
             blinks.clear()
-            val repeats = alarm.getRepeats()
+            val repeats = alarm.repeats
             for (i in 0 until repeats) {
-                blinks.addAll(alarm.getBlinks().toList())
+                blinks.addAll(alarm.blinks.toList())
             }
         }
     }

@@ -60,7 +60,7 @@ class VariantActivity(private val activity: MainActivity) {
 				modeAlreadyAutoset = true
 				getAlarmList()
 			}
-			alarms.setSelfId(divingData.id)
+			alarms.selfId = divingData.id
 		}
 
 		if (!divingData.isSelf) {
@@ -90,7 +90,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 	fun onAlarmReceived(alarm: UWISAlarm) {
 		val alarmName = alarmUpdatedSet.filterValues { it == alarm.alarmId }
-		alarm.setAliasDescription(alarmName.keys.toString())
+		alarm.aliasDescription = alarmName.keys.toString()
 
 		if (!alarms.addAlarm(alarm)) {
 			markers.addAlarm(alarm)

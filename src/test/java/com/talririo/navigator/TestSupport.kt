@@ -1,0 +1,36 @@
+package com.talririo.navigator
+
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Starts MainActivity as the host does, on a data dir emptied of earlier tests' files. */
+fun launch(clean: Boolean = true): ActivityController<MainActivity> {
+    if (clean) runCatching { NavigatorFileUtils.getInternalDataDir().deleteRecursively() }
+    return Robolectric.buildActivity(MainActivity::class.java).setup()
+}
+
+/** Lets posted work and pending bindings run. */
+fun settle(millis: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** Clicks the view that shows this text or content description. */
+fun MainActivity.click(text: String) {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    found.first { it.hasOnClickListeners() }.performClick()
+    settle()
+}
+
+fun MainActivity.clickId(id: Int) {
+    findViewById<View>(id).performClick()
+    settle()
+}
+
+fun touch(view: View, action: Int, x: Float, y: Float) {
+    view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    settle()
+}
