@@ -34,3 +34,31 @@ fun touch(view: View, action: Int, x: Float, y: Float) {
     view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
     settle()
 }
+
+fun latestDialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+
+fun androidx.appcompat.app.AlertDialog.pick(position: Int) {
+    listView.performItemClick(listView.adapter.getView(position, null, listView), position, 0)
+    settle()
+}
+
+fun androidx.appcompat.app.AlertDialog.press(which: Int) {
+    getButton(which).performClick()
+    settle()
+}
+
+fun androidx.appcompat.app.AlertDialog.type(id: Int, text: String) {
+    findViewById<android.widget.EditText>(id)!!.setText(text)
+    settle()
+}
+
+/** The map's own thread renders a frame and the view draws it; touches map to positions only after that. */
+fun awaitFirstFrame(mapView: NavigatorMapView) {
+    val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(mapView.width, mapView.height, android.graphics.Bitmap.Config.ARGB_8888))
+    val end = System.currentTimeMillis() + 10000
+    while (mapView.mapViewProjection.fromPixels(1.0, 1.0) == null && System.currentTimeMillis() < end) {
+        settle()
+        Thread.sleep(20)
+        mapView.draw(canvas)
+    }
+}
