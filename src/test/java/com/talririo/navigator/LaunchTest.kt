@@ -50,6 +50,12 @@ class LaunchTest {
         activity.click("Follow my position")
         assertTrue(activity.state.isFollowingUser.get())
 
+        activity.click("Menu")
+        val decor = activity.window.decorView
+        val canvas = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.width, decor.height, android.graphics.Bitmap.Config.ARGB_8888))
+        repeat(30) { decor.draw(canvas); settle(20) } // the drawer slides only while drawn
+        assertTrue(activity.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).isDrawerOpen(androidx.core.view.GravityCompat.START))
+
         controller.pause()
         for (name in listOf("markers.csv", "annotations.csv", "alarms.csv")) assertTrue(name, File(dataDir, name).exists())
     }

@@ -17,11 +17,19 @@ fun launch(clean: Boolean = true): ActivityController<MainActivity> {
 /** Lets posted work and pending bindings run. */
 fun settle(millis: Long = 50) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
-/** Clicks the view that shows this text or content description. */
+/**
+ * Clicks the view that shows this text or content description, in the activity, its drawer (whose
+ * slide runs only while drawn) or the dialog on top.
+ */
 fun MainActivity.click(text: String) {
     val found = ArrayList<View>()
-    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
-    found.first { it.hasOnClickListeners() }.performClick()
+    val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+    for (root in listOfNotNull(window.decorView, findViewById(R.id.drawer_view), dialog?.takeIf { it.isShowing }?.window?.decorView)) {
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT or View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION)
+    }
+    var view: View = found.first()
+    while (!view.hasOnClickListeners()) view = view.parent as View
+    view.performClick()
     settle()
 }
 
