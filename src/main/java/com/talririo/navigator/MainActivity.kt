@@ -181,22 +181,16 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
         }
     }
 
-    private fun showList(title: Int, items: List<String>, onItemClick: (Int) -> Unit) {
-        AlertDialog.Builder(this).setTitle(title)
-            .setItems(items.toTypedArray()) { _, which -> onItemClick(which) }
-            .show()
-    }
-
     fun onDrawerItemClicked(view: View) {
         binding.drawerLayout.closeDrawers()
         when (view.id) {
             R.id.action_select_map -> {
                 val maps = NavigatorFileUtils.getFilesWithExtension(".map")
-                showList(R.string.select_map, maps.map { it.name }) { mapView.setMapLayer(maps[it]) }
+                variant.showSelectorDialog(getString(R.string.select_map), maps.map { it.name }) { mapView.setMapLayer(maps[it]) }
             }
             R.id.action_select_overlay -> {
                 val files = NavigatorFileUtils.overlayFiles
-                showList(R.string.action_select_overlay, files.map { it.name } + getString(R.string.placeholder_none)) {
+                variant.showSelectorDialog(getString(R.string.action_select_overlay), files.map { it.name } + getString(R.string.placeholder_none)) {
                     try {
                         if (it < files.size) mapView.setOverlay(files[it]) else mapView.clearOverlay()
                     } catch (e: Exception) {
@@ -206,7 +200,7 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
             }
             R.id.action_edit_markers -> startSupportActionMode(MarkerMode(state, supportFragmentManager))
             R.id.action_go_to_marker ->
-                showList(R.string.action_go_to_marker, state.markers.names().toList()) { state.targetMarker.set(state.markers[it]) }
+                variant.showSelectorDialog(getString(R.string.action_go_to_marker), state.markers.names().toList()) { state.targetMarker.set(state.markers[it]) }
             R.id.action_set_location -> LocationDialogFragment().show(supportFragmentManager, "LocationDialogFragment")
             R.id.drift_field -> DriftDialogFragment().show(supportFragmentManager, "DriftDialogFragment")
             R.id.action_reset_timer -> state.timer.reset()

@@ -139,7 +139,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 	}
 
-	private fun showSelectorDialog(title: String, items: List<String>, onItemClick: (Int) -> Unit) {
+	fun showSelectorDialog(title: String, items: List<String>, onItemClick: (Int) -> Unit) {
 		AlertDialog.Builder(activity).apply {
 			setTitle(title)
 			setItems(items.toTypedArray()) { _, which -> onItemClick(which) }

@@ -116,9 +116,7 @@ class DivingComputerTest {
         assertEquals(listOf(5), uwis.alarmRequests)
         activity.clickId(R.id.sos_field)
         assertEquals(listOf(5, 1), uwis.alarmRequests)
-        val found = ArrayList<View>()
-        activity.window.decorView.findViewsWithText(found, "SOS sent", View.FIND_VIEWS_WITH_TEXT)
-        assertEquals(1, found.size)
+        assertTrue(activity.hasText("SOS sent"))
         uwis.stop()
     }
 

@@ -7,7 +7,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.location.Location
 import android.location.LocationManager
-import android.view.View
 import android.widget.TextView
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -25,13 +24,6 @@ import org.robolectric.shadows.ShadowSensor
 
 @RunWith(RobolectricTestRunner::class)
 class PositionTest {
-
-    private fun MainActivity.hasText(text: String): Boolean {
-        val found = ArrayList<View>()
-        window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        findViewById<View>(R.id.drawer_view).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-        return found.isNotEmpty()
-    }
 
     /** Lets the one-second tick run this many times. */
     private fun ticks(count: Int) = repeat(count * 10) { settle(100) }

@@ -33,6 +33,14 @@ fun MainActivity.click(text: String) {
     settle()
 }
 
+/** True while the activity or its drawer shows this text. */
+fun MainActivity.hasText(text: String): Boolean {
+    val found = ArrayList<View>()
+    window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    findViewById<View>(R.id.drawer_view).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    return found.isNotEmpty()
+}
+
 fun MainActivity.clickId(id: Int) {
     findViewById<View>(id).performClick()
     settle()
