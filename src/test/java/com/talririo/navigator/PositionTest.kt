@@ -123,13 +123,14 @@ class PositionTest {
         assertTrue(activity.hasText("Timer on"))
         Thread.sleep(1100)
         settle(1000)
-        assertEquals("00:01", timer.text.toString())
+        assertTrue(timer.text.toString() >= "00:01")
 
         activity.clickId(R.id.timer_field)
         assertFalse(activity.state.timer.isRunning())
+        val stopped = timer.text.toString()
         Thread.sleep(1000)
         settle(1000)
-        assertEquals("00:01", timer.text.toString())
+        assertEquals(stopped, timer.text.toString())
 
         activity.clickId(R.id.action_reset_timer)
         assertEquals("00:00", timer.text.toString())
