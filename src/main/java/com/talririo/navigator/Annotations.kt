@@ -17,7 +17,10 @@ class Annotations : Segments(), CSVable {
         val mapView = this.mapView ?: return false
         when (event.action) {
             MotionEvent.ACTION_DOWN -> add()
-            MotionEvent.ACTION_MOVE -> update(mapView.eventLatLong(event))
+            MotionEvent.ACTION_MOVE -> {
+                update(mapView.eventLatLong(event))
+                mapView.refresh()
+            }
             else -> return false
         }
         return true

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.view.GravityCompat
 import androidx.databinding.DataBindingUtil
+import androidx.drawerlayout.widget.DrawerLayout
 import com.talririo.navigator.databinding.ActivityMainBinding
 import org.mapsforge.core.model.LatLong
 import org.mapsforge.map.android.graphics.AndroidGraphicFactory
@@ -43,6 +44,7 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
     private val locationListener = LocationListener { location ->
         if (!state.isUsingExternalLocation.get()) {
             state.location.set(LatLong(location.latitude, location.longitude))
+            state.manualLocation.set(null)
             state.accuracy.set(location.accuracy)
         }
     }
@@ -50,6 +52,10 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
     private val importTree = registerForActivityResult(ActivityResultContracts.OpenDocumentTree()) { uri ->
         if (uri != null) {
             val count = NavigatorFileUtils.importAllFromTree(this, uri)
+            state.markers.removeAll()
+            state.annotations.clear()
+            NavigatorFileUtils.readFromMapDirCsv(state.markers, "markers.csv")
+            NavigatorFileUtils.readFromMapDirCsv(state.annotations, "annotations.csv")
             AlertDialog.Builder(this).setTitle(R.string.action_import_markers).setMessage(count.toString()).show()
         }
     }
@@ -63,6 +69,12 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
         binding.state = state
         mapView = findViewById(R.id.map_view)
         mapView.associateState(state)
+        binding.drawerLayout.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) {
+                findViewById<View>(R.id.action_delete_legacy_folder).visibility =
+                    if (NavigatorFileUtils.legacyMapDirExists()) View.VISIBLE else View.GONE
+            }
+        })
         variant.onCreate(savedInstanceState)
         variant.onMapViewReady(mapView)
         if (!hasLocationPermission()) {
@@ -108,6 +120,7 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
     override fun onDestroy() {
         variant.onDestroy()
         mapView.disassociateState()
+        mapView.destroyAll()
         super.onDestroy()
     }
 
@@ -167,11 +180,7 @@ class MainActivity : AppCompatActivity(), MarkerDialogFragment.MarkerListener, S
         (view as ImageView).setImageResource(if (paused) R.drawable.ic_action_play else R.drawable.ic_action_pause)
     }
 
-    fun openDrawer(view: View) {
-        findViewById<View>(R.id.action_delete_legacy_folder).visibility =
-            if (NavigatorFileUtils.legacyMapDirExists()) View.VISIBLE else View.GONE
-        binding.drawerLayout.openDrawer(GravityCompat.START)
-    }
+    fun openDrawer(view: View) = binding.drawerLayout.openDrawer(GravityCompat.START)
 
     fun onFieldClicked(view: View) {
         when (view.id) {

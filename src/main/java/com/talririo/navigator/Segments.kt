@@ -22,6 +22,9 @@ abstract class Segments {
     /** Record the current drawing of each segment  */
     private val polylines: LinkedList<Polyline> = LinkedList()
 
+    /** Visibility last given to setVisible, applied to each new polyline  */
+    private var visible = true
+
     /** Record of each segment  */
     protected val segments: LinkedList<Segment> = LinkedList()
 
@@ -68,6 +71,7 @@ abstract class Segments {
     private fun addPolyline(segment: Segment) {
         val polyline = Polyline(getPaint(), AndroidGraphicFactory.INSTANCE)
         for (point in segment.points) polyline.latLongs.add(point)
+        polyline.setVisible(visible)
         polylines.add(polyline)
         mapView!!.addLayer(polyline)
     }
@@ -87,7 +91,7 @@ abstract class Segments {
     }
 
     fun setVisible(visible: Boolean) {
-        // Only affects existing polylines; ones added later start with their default visibility.
+        this.visible = visible
         for (polyline in polylines) polyline.setVisible(visible)
     }
 

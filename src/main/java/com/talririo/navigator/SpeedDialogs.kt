@@ -22,7 +22,7 @@ internal class DeadReckoningSpeedDialogFragment : SpeedDialogFragment() {
 
 /** Sets the drift speed and direction, or removes the drift.  */
 internal class DriftDialogFragment : SpeedDialogFragment() {
-    override val speeds = doubleArrayOf(0.1, 0.2, 0.3, 0.5, 0.75, 1.0)
+    override val speeds = doubleArrayOf(0.1, 0.2, 0.3, 0.5, 0.8, 1.0)
 
     private val state: NavigatorState
         get() = (requireActivity() as MainActivity).state

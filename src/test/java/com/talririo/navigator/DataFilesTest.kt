@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import java.io.File
 import java.nio.file.Files
 import org.junit.Assert.assertEquals
@@ -33,27 +35,38 @@ class DataFilesTest {
     }
 
     @Test
-    fun importFromPickedFolderAndDeleteLegacyFolder() {
-        val activity = launch().get()
-        val folder = folderWith("reef.map" to "map data", "markers.csv" to "name,lat,lon\nReef,43,16\n")
+    fun importShowsImportedMarkersAndLegacyItemFollowsTheFolder() {
+        val controller = launch()
+        val activity = controller.get()
+        val folder = folderWith("reef.map" to "map data", "markers.csv" to "name,lat,lon\nWreck,43,16\nArch,43.1,16.1\n")
 
         activity.clickId(R.id.action_import_file)
         val picker = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        controller.pause()
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(FolderDocumentsProvider.treeUri(folder)))
+        controller.resume()
         settle()
         assertEquals("2", latestDialog().findViewById<TextView>(android.R.id.message)!!.text.toString())
-        val dataDir = NavigatorFileUtils.getInternalDataDir()
-        assertEquals("map data", File(dataDir, "reef.map").readText())
-        assertTrue(File(dataDir, "markers.csv").exists())
+        assertEquals("map data", File(NavigatorFileUtils.getInternalDataDir(), "reef.map").readText())
+        val markers = activity.state.markers
+        val layers = activity.findViewById<NavigatorMapView>(R.id.map_view).layerManager.layers
+        assertTrue(markers.all { layers.contains(it.marker) })
+        activity.clickId(R.id.action_go_to_marker)
+        val list = latestDialog().listView.adapter
+        assertEquals(listOf("Wreck", "Arch"), (0 until list.count).map { list.getItem(it).toString() })
+        controller.pause().stop().destroy()
+        val again = launch(clean = false)
+        assertEquals(listOf("Wreck", "Arch"), again.get().state.markers.names().toList())
 
+        val item = again.get().findViewById<View>(R.id.action_delete_legacy_folder)
+        assertEquals(View.GONE, item.visibility)
         val legacy = File(Environment.getExternalStorageDirectory(), "navigator-maps").apply { mkdirs() }
-        val item = activity.findViewById<View>(R.id.action_delete_legacy_folder)
-        activity.click("Menu")
+        again.get().findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(GravityCompat.START)
         assertEquals(View.VISIBLE, item.visibility)
-        activity.clickId(R.id.action_delete_legacy_folder)
+        again.get().clickId(R.id.action_delete_legacy_folder)
         assertFalse(legacy.exists())
-        activity.click("Menu")
+        again.get().click("Menu")
         assertEquals(View.GONE, item.visibility)
     }
 

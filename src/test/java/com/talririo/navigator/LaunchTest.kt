@@ -58,5 +58,11 @@ class LaunchTest {
 
         controller.pause()
         for (name in listOf("markers.csv", "annotations.csv", "alarms.csv")) assertTrue(name, File(dataDir, name).exists())
+
+        val info = activity.packageManager.getActivityInfo(activity.componentName, 0)
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, info.screenOrientation)
+        controller.stop().destroy()
+        mapView.layerManager.join(5000)
+        assertFalse(mapView.layerManager.isAlive)
     }
 }

@@ -14,6 +14,7 @@ import org.mapsforge.map.layer.overlay.Polyline
 import org.mapsforge.map.layer.renderer.TileRendererLayer
 import org.mapsforge.map.reader.MapFile
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 class MapLayersTest {
@@ -98,6 +99,11 @@ class MapLayersTest {
 
         activity.clickId(R.id.action_clear_track)
         assertTrue(mapView.polylines().single().latLongs.isEmpty())
+        state.location.set(LatLong(43.2, 16.2))
+        state.location.set(LatLong(43.3, 16.3))
+        assertFalse(mapView.polylines().single().isVisible)
+        activity.clickId(R.id.action_toggle_show_track)
+        assertTrue(mapView.polylines().single().isVisible)
 
         state.course.set(30f)
         activity.clickId(R.id.action_toggle_map_rotation)
@@ -106,14 +112,16 @@ class MapLayersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun annotationModeDrawsClearsAndKeepsLines() {
         val controller = launch()
         val activity = controller.get()
         val mapView = activity.findViewById<NavigatorMapView>(R.id.map_view)
         awaitFirstFrame(mapView)
-        fun drag(): List<LatLong> {
+        fun drag(afterDown: () -> Unit = {}): List<LatLong> {
             touch(mapView, MotionEvent.ACTION_DOWN, 50f, 50f)
-            return listOf(60f to 60f, 70f to 80f).map { (x, y) ->
+            afterDown()
+            return listOf(60f to 60f, 65f to 70f, 70f to 80f, 75f to 90f).map { (x, y) ->
                 touch(mapView, MotionEvent.ACTION_MOVE, x, y)
                 mapView.eventLatLong(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0))
             }
@@ -121,8 +129,26 @@ class MapLayersTest {
 
         activity.clickId(R.id.action_annotate_map)
         assertTrue(activity.state.isAnnotating.get())
-        val first = drag()
+        val frame = Bitmap.createBitmap(mapView.width, mapView.height, Bitmap.Config.ARGB_8888)
+        var before = 0
+        val first = drag {
+            var stable = 0
+            while (stable < 10) { // the new stroke's layer and the action bar redraw the map once
+                Thread.sleep(50)
+                settle()
+                mapView.draw(android.graphics.Canvas(frame))
+                if (frame.getPixel(70, 80) == before) stable++ else stable = 0
+                before = frame.getPixel(70, 80)
+            }
+        }
+        touch(mapView, MotionEvent.ACTION_UP, 75f, 90f)
         assertTrue(mapView.polylines().any { it.latLongs == first })
+        val end = System.currentTimeMillis() + 5000
+        while (frame.getPixel(70, 80) == before && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            mapView.draw(android.graphics.Canvas(frame))
+        }
+        assertFalse(frame.getPixel(70, 80) == before)
         activity.click("Clear annotations")
         assertFalse(mapView.polylines().any { it.latLongs == first })
 

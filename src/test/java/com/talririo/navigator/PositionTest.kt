@@ -66,6 +66,13 @@ class PositionTest {
         assertEquals(LatLong(44.0, 15.5), state.manualLocation.get())
         assertEquals(LatLong(44.0, 15.5), state.location.get())
         assertTrue(activity.hasText("Manual"))
+
+        settle(1000) // the next fix after the one-second interval
+        val next = Location(fix).apply { latitude = 44.8809; longitude = 13.861; elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos() }
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(next)
+        settle()
+        assertEquals(LatLong(44.8809, 13.861), state.location.get())
+        assertTrue(activity.hasText("GPS"))
     }
 
     @Test
@@ -93,6 +100,11 @@ class PositionTest {
         activity.click("Set direction to course")
         state.course.set(0f)
         activity.clickId(R.id.drift_field)
+        for (button in listOf("0.1", "0.2", "0.3", "0.5", "0.8", "1.0")) {
+            activity.click("$button kn")
+            assertEquals(button.toDouble(), state.drift.speed, 0.0)
+            activity.clickId(R.id.drift_field)
+        }
         activity.click("0.5 kn")
         assertTrue(state.drift.isEnabled)
         val before = state.location.get()!!
