@@ -140,7 +140,8 @@ object NavigatorFileUtils {
         var copied = 0
         for (doc in tree.listFiles()) {
             if (!doc.isFile) continue
-            val name = doc.name ?: continue
+            // Only the last part of a provider's display name is kept, so the copy stays in dst.
+            val name = doc.name?.let { FilenameUtils.getName(it) } ?: continue
             if (!isSupportedDataFile(name)) continue
             try {
                 resolver.openInputStream(doc.uri)?.use { ins ->
@@ -165,7 +166,7 @@ object NavigatorFileUtils {
         var copied = 0; var deleted = 0
         for (doc in tree.listFiles()) {
             if (!doc.isFile) continue
-            val name = doc.name ?: continue
+            val name = doc.name?.let { FilenameUtils.getName(it) } ?: continue
             if (!isSupportedDataFile(name)) continue
             val target = File(dst, name)
             try {

@@ -206,7 +206,8 @@ class NavigatorMapView : MapView {
     }
 
     fun removeMapLayer() {
-        mapLayer?.let { this.removeLayer(it) }
+        // The removed layer is destroyed too, closing its map file and tile cache.
+        mapLayer?.let { this.removeLayer(it); it.onDestroy(); it.tileCache.destroy() }
         mapLayer = null
     }
 
@@ -372,7 +373,8 @@ class NavigatorMapView : MapView {
         setMapLayer(NavigatorFileUtils.defaultMap)
 
         // The marker starts at the current location from state; x and y offsets of 0 centre the
-        // bitmap on that point.
+        // bitmap on that point. A marker left from an earlier association is removed first.
+        removeLayer(userMarker)
         userMarker = markerFromDrawable(state.location.get(), R.drawable.user_marker, 0, 0)
         addLayer(userMarker)
 

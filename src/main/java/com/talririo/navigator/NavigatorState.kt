@@ -99,10 +99,12 @@ class NavigatorState : BaseObservable() {
 
     private var updateTarget: Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(observable: Observable, i: Int) {
-            // Ids 1 and 3 are generated binding ids for the derived target properties, so bound
+            // Ids 1 to 4 are generated binding ids for the properties derived from them, so bound
             // views recompute them whenever location or target changes.
             notifyPropertyChanged(1)
+            notifyPropertyChanged(2)
             notifyPropertyChanged(3)
+            notifyPropertyChanged(4)
         }
     }
 
@@ -216,8 +218,9 @@ fun LatLong.offset(speed: Double, interval: Long, heading: Double): LatLong {
     val lng = Math.toRadians(longitude)
     val newLat = asin(sin(lat) * cos(distance) + cos(lat) * sin(distance) * cos(brg))
     val newLng = lng + atan2(sin(brg) * sin(distance) * cos(lat), cos(distance) - sin(lat) * sin(newLat))
-    // Longitude is not normalized here, so crossing the antimeridian can yield values past 180.
-    return LatLong(Math.toDegrees(newLat), Math.toDegrees(newLng))
+    // Longitude wraps into [-180, 180), so crossing the antimeridian east of 180 gives -179.
+    val lngDeg = Math.toDegrees(newLng)
+    return LatLong(Math.toDegrees(newLat), lngDeg - Math.floor((180 + lngDeg) / 360) * 360)
 }
 
 /** Bearing from this position to another, in degrees true.  */

@@ -111,9 +111,9 @@ class RasterOverlay @Throws(RasterOverlayException::class, WorldFileException::c
 
     init {
         bitmap = try {
-            // Only out-of-memory is converted; the world file is looked up by swapping the image
-            // extension for .wld.
-            BitmapFactory.decodeFile(file)
+            // A missing or undecodable image and out-of-memory are converted; the world file is
+            // looked up by swapping the image extension for .wld.
+            BitmapFactory.decodeFile(file) ?: throw RasterOverlayException("Unable to read overlay image.")
         } catch (e: OutOfMemoryError) {
             throw RasterOverlayException("Out of memory while reading overlay image.")
         }

@@ -80,6 +80,7 @@ abstract class Segments {
         // Old layers are detached from the previous view first, then every stored segment is
         // redrawn on the new one, so segments and polylines stay index-aligned.
         removePolylines()
+        polylines.clear()
         this.mapView = mapView
         if (mapView != null) for (segment in segments) addPolyline(segment)
     }

@@ -15,8 +15,7 @@ class UWISAlarmDescriptionList(intent: Intent) {
 
     init {
         Log.d("UWISAlarmDescriptionList", "json = $json")
-        // If the "json" extra is missing, Gson returns null here even though alarms is declared
-        // non-null.
-        alarms = gson.fromJson(json, listType)
+        // If the "json" extra is missing, Gson returns null here, which counts as an empty list.
+        alarms = gson.fromJson(json, listType) ?: emptyList()
     }
 }

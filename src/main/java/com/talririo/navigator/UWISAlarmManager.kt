@@ -7,14 +7,14 @@ import android.view.animation.Animation
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import java.util.TreeSet
+import java.util.PriorityQueue
 
 class UWISAlarmManager(private val activity: MainActivity) {
     /**
-     * Ordered by compareTo, so first() is the alarm shown; alarms that compare equal (same
-     * priority, missing date) are dropped by the set.
+     * Ordered by compareTo, so peek() is the alarm shown; alarms that compare equal (same
+     * priority, missing date) are all kept.
      */
-    private val alarms = TreeSet<UWISAlarm>()
+    private val alarms = PriorityQueue<UWISAlarm>()
     private val alarmBlink
         get() = activity.findViewById<FrameLayout>(R.id.alarm_blink)
 
@@ -30,12 +30,12 @@ class UWISAlarmManager(private val activity: MainActivity) {
         var added = false
         // The diver id of the incoming alarm, shadowing the property compared with it below.
         val selfId = alarm.diverId
-        val selectedAlarm = if (alarms.isEmpty()) null else alarms.first()
+        val selectedAlarm = alarms.peek()
         // Alarms are kept only once selfId is set and only for this diver; others return false.
         if (this.selfId != null && selfId == this.selfId) {
             alarms.add(alarm)
             added = true
-            val newTopAlarm = alarms.first()
+            val newTopAlarm = alarms.peek()
             // Redraws only when the top alarm changes, so a lower-priority arrival leaves the
             // current display alone.
             if (newTopAlarm != selectedAlarm) showAlarm(newTopAlarm)
@@ -69,10 +69,10 @@ class UWISAlarmManager(private val activity: MainActivity) {
 
     private fun popAlarm() {
         // Removed before any ack is sent, so a second tap acts on the next alarm.
-        val alarm = alarms.pollFirst()
+        val alarm = alarms.poll()
         if (alarm != null && alarm.ackRequested) sendAck(alarm)
         if (alarms.isNotEmpty()) {
-            showAlarm(alarms.first())
+            showAlarm(alarms.peek())
         } else {
             hideAlarm()
         }

@@ -79,11 +79,14 @@ class UWISMarker(private var udd: UWISDivingData, private val view: NavigatorMap
     private val blinker = thread(isDaemon = true) {
         while (true) {
             // When the queue runs dry the marker returns to its normal bitmap and the alarm is
-            // dropped, so a new alarm of any priority can take over.
-            if (blinks.isEmpty()) {
-                setBitmap(normalBitmap)
-                blinkOn = false
-                activeAlarm = null
+            // dropped, so a new alarm of any priority can take over. addAlarm holds the same lock,
+            // so an alarm it sets is never dropped here before its blinks are queued.
+            synchronized(this) {
+                if (blinks.isEmpty()) {
+                    setBitmap(normalBitmap)
+                    blinkOn = false
+                    activeAlarm = null
+                }
             }
             // Blocks until addAlarm queues more blinks; the thread is a daemon so it does not keep
             // the process alive.
@@ -286,13 +289,14 @@ class UWISMarker(private var udd: UWISDivingData, private val view: NavigatorMap
     /**
      * Start blinking to draw attention to this marker
      */
+    @Synchronized
     fun addAlarm(alarm: UWISAlarm) {
         // Lower priority numbers win; an equal or weaker alarm is ignored while one is active.
         if (activeAlarm == null || alarm.priority < activeAlarm!!.priority) {
             activeAlarm = alarm
             blinkOn = true
             // Drop any remaining pattern so the new alarm starts at once; the blink sequence
-            // repeats getRepeats() times.
+            // repeats `repeats` times.
             blinks.clear()
             val repeats = alarm.repeats
             for (i in 0 until repeats) {

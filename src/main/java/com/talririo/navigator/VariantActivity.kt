@@ -90,7 +90,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 	fun onAlarmReceived(alarm: UWISAlarm) {
 		val alarmName = alarmUpdatedSet.filterValues { it == alarm.alarmId }
-		alarm.aliasDescription = alarmName.keys.toString()
+		alarm.aliasDescription = alarmName.keys.joinToString()
 
 		if (!alarms.addAlarm(alarm)) {
 			markers.addAlarm(alarm)

@@ -62,6 +62,9 @@ class DivingComputerTest {
 
         controller.pause()
         assertTrue(File(NavigatorFileUtils.getInternalDataDir(), "alarms.csv").readText().contains("Low air"))
+        activity.sendBroadcast(Intent("com.valtamer.uwis.LIST_READY"))
+        settle()
+        assertEquals(emptyMap<String, Int>(), state.alarms.map)
         uwis.stop()
     }
 
@@ -77,7 +80,7 @@ class DivingComputerTest {
         settle()
         val banner = activity.findViewById<View>(R.id.alarm)
         assertEquals(View.VISIBLE, banner.visibility)
-        assertEquals("[Low air : Ascend now]", activity.text(R.id.alarm_text))
+        assertEquals("Low air : Ascend now", activity.text(R.id.alarm_text))
         assertEquals(ContextCompat.getColor(activity, R.color.uwisAlarmRed),
             (activity.findViewById<View>(R.id.alarm_blink).background as ColorDrawable).color)
         banner.performClick()
@@ -149,11 +152,18 @@ class DivingComputerTest {
 
     @Test
     fun alarmManagerKeepsOnlyOwnAlarmsAndCsvRoundTrips() {
-        val manager = UWISAlarmManager(launch().get())
+        val activity = launch().get()
+        val manager = UWISAlarmManager(activity)
         assertFalse(manager.addAlarm(alarm(1)))
         manager.selfId = 7
         assertTrue(manager.addAlarm(alarm(1)))
+        assertTrue(manager.addAlarm(alarm(1)))
         assertFalse(manager.addAlarm(alarm(1, diverId = 8)))
+        val banner = activity.findViewById<View>(R.id.alarm)
+        banner.performClick()
+        assertEquals(View.VISIBLE, banner.visibility)
+        banner.performClick()
+        assertEquals(View.GONE, banner.visibility)
 
         val alarms = UWISAlarms()
         alarms.add(2, "Low air", "Ascend, now")

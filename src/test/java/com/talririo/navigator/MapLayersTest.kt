@@ -52,6 +52,7 @@ class MapLayersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun overlayWithValidWorldFileLiesAboveTheMapAndErrorsAreShown() {
         val controller = launch()
         val dir = NavigatorFileUtils.getInternalDataDir()
@@ -59,16 +60,18 @@ class MapLayersTest {
         writeOverlay(dir, "five", "10", "0", "0", "-10", "1000000")
         writeOverlay(dir, "nan", "10", "0", "0", "-10", "east", "5000000")
         writeOverlay(dir, "rot", "10", "0.5", "0", "-10", "1000000", "5000000")
+        writeOverlay(dir, "text", "10", "0", "0", "-10", "1000000", "5000000")
+        File(dir, "text.png").writeText("not an image")
         val activity = controller.get()
         val layers = activity.findViewById<NavigatorMapView>(R.id.map_view).layerManager.layers
 
         activity.clickId(R.id.action_select_overlay)
-        assertEquals("None", latestDialog().listView.adapter.getItem(4).toString())
+        assertEquals("None", latestDialog().listView.adapter.getItem(5).toString())
         latestDialog().pick(0)
         assertTrue(layers.get(1) is RasterOverlay)
 
         val messages = listOf("World file must contain six lines.", "Numeric error while parsing world file.",
-            "Raster overlay rotation not supported.")
+            "Raster overlay rotation not supported.", "Unable to read overlay image.")
         for ((index, message) in messages.withIndex()) {
             activity.clickId(R.id.action_select_overlay)
             latestDialog().pick(index + 1)
@@ -79,7 +82,7 @@ class MapLayersTest {
         activity.clickId(R.id.action_select_overlay)
         latestDialog().pick(0)
         activity.clickId(R.id.action_select_overlay)
-        latestDialog().pick(4)
+        latestDialog().pick(5)
         assertFalse(layers.any { it is RasterOverlay })
     }
 

@@ -153,6 +153,7 @@ class PositionTest {
         // 10 knots for an hour is 18.52 km, 0.16637° of latitude on a 6378.1 km sphere.
         assertEquals(0.16637, LatLong(0.0, 0.0).offset(10.0, 3_600_000, 0.0).latitude, 1e-5)
         assertEquals(0.16637, LatLong(0.0, 0.0).offset(10.0, 3_600_000, 90.0).longitude, 1e-5)
+        assertEquals(-179.93363, LatLong(0.0, 179.9).offset(10.0, 3_600_000, 90.0).longitude, 1e-5)
         assertEquals(90.0, LatLong(0.0, 0.0).bearingTo(LatLong(0.0, 1.0)), 1e-9)
         assertEquals(270.0, LatLong(0.0, 0.0).bearingTo(LatLong(0.0, -1.0)), 1e-9)
         assertEquals(180.0, LatLong(1.0, 0.0).bearingTo(LatLong(0.0, 0.0)), 1e-9)
