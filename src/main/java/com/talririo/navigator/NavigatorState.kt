@@ -99,12 +99,12 @@ class NavigatorState : BaseObservable() {
 
     private var updateTarget: Observable.OnPropertyChangedCallback = object : Observable.OnPropertyChangedCallback() {
         override fun onPropertyChanged(observable: Observable, i: Int) {
-            // Ids 1 to 4 are generated binding ids for the properties derived from them, so bound
-            // views recompute them whenever location or target changes.
-            notifyPropertyChanged(1)
-            notifyPropertyChanged(2)
-            notifyPropertyChanged(3)
-            notifyPropertyChanged(4)
+            // The binding ids of the properties derived from them, so bound views recompute them
+            // whenever location or target changes.
+            notifyPropertyChanged(BR.bearingToTarget)
+            notifyPropertyChanged(BR.declination)
+            notifyPropertyChanged(BR.distanceToTarget)
+            notifyPropertyChanged(BR.magneticBearingToTarget)
         }
     }
 

@@ -140,13 +140,13 @@ public class ContentMainBindingImpl extends ContentMainBinding {
     }
 
     /**
-     * Only variable id 5 (state) is known here. Returning false lets the caller see that any other
+     * Only the state variable is known here. Returning false lets the caller see that any other
      * id was not applied.
      */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (com.talririo.navigator.BR.state == variableId) {
             setState((com.talririo.navigator.NavigatorState) variable);
         }
         else {
@@ -166,7 +166,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
             // nested observables.
             mDirtyFlags |= 0x2000L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.talririo.navigator.BR.state);
         super.requestRebind();
     }
 
@@ -209,9 +209,9 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateHasInvalidExternalLocation(androidx.databinding.ObservableBoolean StateHasInvalidExternalLocation, int fieldId) {
-        // fieldId 0 means the whole observable changed. Any other id is ignored, and false tells
+        // BR._all means the whole observable changed. Any other id is ignored, and false tells
         // the caller no rebind is needed.
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -220,7 +220,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateIsMapRotating(androidx.databinding.ObservableBoolean StateIsMapRotating, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -229,7 +229,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateCourse(androidx.databinding.ObservableFloat StateCourse, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -238,7 +238,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateIsUsingExternalLocation(androidx.databinding.ObservableBoolean StateIsUsingExternalLocation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -247,7 +247,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateTimer(com.talririo.navigator.Timer StateTimer, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -256,7 +256,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateTargetCourse(androidx.databinding.ObservableFloat StateTargetCourse, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -265,7 +265,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateIsFollowingUser(androidx.databinding.ObservableBoolean StateIsFollowingUser, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -274,7 +274,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateTargetMarker(androidx.databinding.ObservableField<com.talririo.navigator.Markers.MapMarker> StateTargetMarker, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -283,7 +283,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateSosSent(androidx.databinding.ObservableBoolean StateSosSent, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -292,7 +292,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateSosConfirmPending(androidx.databinding.ObservableBoolean StateSosConfirmPending, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -301,7 +301,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateTemperature(androidx.databinding.ObservableDouble StateTemperature, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
@@ -310,7 +310,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateManualLocation(androidx.databinding.ObservableField<org.mapsforge.core.model.LatLong> StateManualLocation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }
@@ -319,7 +319,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateDepth(androidx.databinding.ObservableDouble StateDepth, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1000L;
             }
@@ -328,30 +328,30 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     /**
-     * NavigatorState property ids 1, 4 and 3 map to bits 0x8000, 0x10000 and 0x20000. These bits
-     * appear only in mask 0x7a000, so they refresh only the go-to-target text. Ids not listed
-     * here, other than 0, are ignored.
+     * The bearingToTarget, magneticBearingToTarget and distanceToTarget ids map to bits 0x8000,
+     * 0x10000 and 0x20000. These bits appear only in mask 0x7a000, so they refresh only the
+     * go-to-target text. Ids not listed here, other than BR._all, are ignored.
      */
     private boolean onChangeState(com.talririo.navigator.NavigatorState State, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2000L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == com.talririo.navigator.BR.bearingToTarget) {
             synchronized(this) {
                     mDirtyFlags |= 0x8000L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == com.talririo.navigator.BR.magneticBearingToTarget) {
             synchronized(this) {
                     mDirtyFlags |= 0x10000L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == com.talririo.navigator.BR.distanceToTarget) {
             synchronized(this) {
                     mDirtyFlags |= 0x20000L;
             }
@@ -360,7 +360,7 @@ public class ContentMainBindingImpl extends ContentMainBinding {
         return false;
     }
     private boolean onChangeStateLocation(androidx.databinding.ObservableField<org.mapsforge.core.model.LatLong> StateLocation, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.talririo.navigator.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4000L;
             }

@@ -99,7 +99,7 @@ public class DrawerBindingImpl extends DrawerBinding {
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Slots 0..2 are the observables, 3 the state itself; only whole changes (id 0) count.
-        if (fieldId == 0 && localFieldId >= 0 && localFieldId <= 3) {
+        if (fieldId == com.talririo.navigator.BR._all && localFieldId >= 0 && localFieldId <= 3) {
             synchronized(this) {
                     mDirtyFlags |= 1L << localFieldId;
             }
