@@ -96,7 +96,7 @@ class MarkerDialogFragment : LocationDialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val inflater = layoutInflater
         val view = inflater.inflate(R.layout.marker_dialog, null)
-        (view.findViewById(R.id.dialog_title) as TextView).setText(if (isEditing) R.string.edit_marker else R.string.add_marker)
+        view.findViewById<TextView>(R.id.dialog_title).setText(if (isEditing) R.string.edit_marker else R.string.add_marker)
 
         // These views must be bound before prefill(), which writes into them.
         name = view.findViewById(R.id.marker_name)

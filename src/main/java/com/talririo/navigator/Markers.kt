@@ -199,32 +199,23 @@ class Markers : Iterable<Markers.MapMarker>, CSVable {
 
     private fun addMarker(m: MapMarker) {
         markers.add(m)
-        val mapView: NavigatorMapView
-        if (this.mapView != null) {
+        mapView?.also {
             m.createMarker()
-
-            mapView = this.mapView!!
-            mapView.addLayer(m.marker)
+            it.addLayer(m.marker)
         }
     }
 
     fun update(index: Int, location: LatLong, name: String) {
         val old = markers[index]
-        var mapView: NavigatorMapView
-        if (this.mapView != null) {
-            mapView = this.mapView!!
-            mapView.removeLayer(old.marker)
-        }
+        mapView?.removeLayer(old.marker)
         // A new MapMarker replaces the old one, so the time resets to now and a new overlay has to
         // be created.
         markers[index] = MapMarker(location, name)
         val marker = markers[index]
 
-        if (this.mapView != null) {
+        mapView?.also {
             marker.createMarker()
-
-            mapView = this.mapView!!
-            mapView.addLayer(marker.marker)
+            it.addLayer(marker.marker)
         }
     }
 
@@ -248,10 +239,8 @@ class Markers : Iterable<Markers.MapMarker>, CSVable {
         val markersToRemove = ArrayList<Int>()
         // Indices are removed from highest to lowest, so each removal leaves lower indices
         // unchanged. For example, for [1, 3], 3 is removed first and 1 is still correct.
-        val reversedRange = removable.indices.reversed()
-        for (i in reversedRange) {
-            val del = removable[i]
-            if (del) {
+        for (i in removable.indices.reversed()) {
+            if (removable[i]) {
                 markersToRemove.add(i)
             }
         }

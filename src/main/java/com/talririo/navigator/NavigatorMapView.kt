@@ -104,7 +104,7 @@ class NavigatorMapView : MapView {
 
             val state = this@NavigatorMapView.state ?: return
             val userPosition = state.location.get()
-            val marker: Markers.MapMarker? = state.targetMarker.get() as Markers.MapMarker?
+            val marker = state.targetMarker.get()
             if (userPosition != null && marker != null) {
                 val pos = marker.location
                 pathToTarget = makeLine(userPosition, pos, targetDirectionPaint, AndroidGraphicFactory.INSTANCE)
@@ -233,8 +233,7 @@ class NavigatorMapView : MapView {
     fun setOverlay(file: File?) {
         this.removeOverlay()
         file?.let {
-            val modelPath = it.getAbsolutePath()
-            overlay = RasterOverlay(modelPath)
+            overlay = RasterOverlay(it.absolutePath)
             // Index 1 places the raster just above the base map at index 0 and below lines and
             // markers added later.
             this.addLayer(overlay, 1)
@@ -272,8 +271,7 @@ class NavigatorMapView : MapView {
         }
         val taken = pathToTarget
         if (taken != null) {
-            val npts = taken.latLongs
-            if (npts.isNotEmpty()) {
+            if (taken.latLongs.isNotEmpty()) {
                 // makeLine puts the start point at index 0, so replacing it keeps the dashed
                 // target line anchored at the user while the marker end stays fixed.
                 taken.latLongs[0] = location
@@ -308,11 +306,9 @@ class NavigatorMapView : MapView {
     //////////////////////////////////////////////////////////////////////////
 
     fun eventLatLong(event: MotionEvent): LatLong {
-        val proj = mapViewProjection
         // This converts screen pixels to a map coordinate using the current projection, for touch
         // handlers that place annotations or markers.
-        val ll = proj.fromPixels(event.x.toDouble(), event.y.toDouble())
-        return ll
+        return mapViewProjection.fromPixels(event.x.toDouble(), event.y.toDouble())
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -321,14 +317,11 @@ class NavigatorMapView : MapView {
             // While annotating or marking, the event goes only to that handler and its result is
             // returned. The map does not pan and no click fires.
             if (state.isAnnotating.get()) {
-                val drawing = state.annotations
-                val used = drawing.handleEvent(event)
-                return used
+                return state.annotations.handleEvent(event)
             }
 
             else if (state.isMarking.get()) {
-                val used = state.markers.handleEvent(event)
-                return used
+                return state.markers.handleEvent(event)
             }
             else {
                 // Any other touch means the user is moving the map by hand, so following stops and

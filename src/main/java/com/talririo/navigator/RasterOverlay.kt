@@ -47,10 +47,9 @@ class RasterOverlay @Throws(RasterOverlayException::class, WorldFileException::c
 
     @Throws(WorldFileException::class)
     private fun applyWorldFile(filename: String) {
-        val wld: List<String>
         // The world file is read as six ASCII lines: pixel width, two rotation terms, pixel
         // height, then the easting and northing of the image origin.
-        wld = try {
+        val wld = try {
             FileUtils.readLines(File(filename), "US-ASCII")
         } catch (e: IOException) {
             throw WorldFileException("World file not found.")

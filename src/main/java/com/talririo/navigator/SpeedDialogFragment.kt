@@ -11,8 +11,7 @@ internal abstract class SpeedDialogFragment : DialogFragment() {
         val btn = Button(this.requireContext())
         // Locale.US keeps the decimal point a dot whatever the device locale, e.g. 2.5 shows as
         // "2.5 kn".
-        val s = String.format(Locale.US, "%.1f kn", speed)
-        btn.text = s
+        btn.text = String.format(Locale.US, "%.1f kn", speed)
         btn.setOnClickListener(speedClickListener(speed))
         return btn
     }

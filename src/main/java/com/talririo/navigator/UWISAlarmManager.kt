@@ -44,11 +44,9 @@ class UWISAlarmManager(private val activity: MainActivity) {
     }
 
     private fun showAlarm(alarm: UWISAlarm) {
-        val backgroundColor = alarm.backgroundColor
-        alarmBlink.setBackgroundColor(ContextCompat.getColor(activity, backgroundColor))
+        alarmBlink.setBackgroundColor(ContextCompat.getColor(activity, alarm.backgroundColor))
         alarmText.setTextColor(ContextCompat.getColor(activity, R.color.iceWhite))
-        val anim = alarm.blinkPattern
-        alarmBlink.setAnimation(anim)
+        alarmBlink.setAnimation(alarm.blinkPattern)
         alarmText.text = alarm.aliasDescription
         alarmView.visibility = View.VISIBLE
         // Tapping dismisses the top alarm and shows the next one.

@@ -21,14 +21,14 @@ class UWISMarkerManager {
      */
     fun updateView(udd: UWISDivingData) {
         // Updates are silently dropped until a map view is set.
-        mapView ?: return
+        val mapView = mapView ?: return
         // Separate markers for each different type and id
         val key = Pair(udd.dataType, udd.id)
         val marker = markers[key]
         if (marker != null) {
             marker.update(udd)
         } else {
-            markers[key] = UWISMarker(udd, mapView!!)
+            markers[key] = UWISMarker(udd, mapView)
         }
     }
 

@@ -39,12 +39,10 @@ class UserMarker(
 		val pixelY = MercatorProjection.latitudeToPixelY(latLong.latitude, mapSize)
 
 		val androidCanvas = AndroidGraphicFactory.getCanvas(canvas)
-		val angle = this.rotation
-
 		val save = androidCanvas.save()
 
 		// rotate the marker around its own position on screen
-		androidCanvas.rotate(angle, (pixelX - topLeftPoint.x).toFloat(), (pixelY - topLeftPoint.y).toFloat())
+		androidCanvas.rotate(this.rotation, (pixelX - topLeftPoint.x).toFloat(), (pixelY - topLeftPoint.y).toFloat())
 		try {
 			super.draw(boundingBox, zoomLevel, canvas, topLeftPoint, rotation)
 		} finally {
