@@ -25,7 +25,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 	val markers = UWISMarkerManager()
 	val alarms = UWISAlarmManager(activity)
-	private var alarmUpdatedSet: LinkedHashMap<String, Int> = LinkedHashMap()
+	private var alarmIdsByDescription: LinkedHashMap<String, Int> = LinkedHashMap()
 
 	// for update description of alarms, if available.
 	val descriptionManager = UWISAlarms()
@@ -44,7 +44,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 		activity.registerReceiver(receiver, filter)
 
-		alarmUpdatedSet = activity.state.alarms.map
+		alarmIdsByDescription = activity.state.alarms.map
 
 	}
 
@@ -89,7 +89,7 @@ class VariantActivity(private val activity: MainActivity) {
 	}
 
 	fun onAlarmReceived(alarm: UWISAlarm) {
-		val alarmName = alarmUpdatedSet.filterValues { it == alarm.alarmId }
+		val alarmName = alarmIdsByDescription.filterValues { it == alarm.alarmId }
 		alarm.aliasDescription = alarmName.keys.joinToString()
 
 		if (!alarms.addAlarm(alarm)) {
@@ -112,7 +112,7 @@ class VariantActivity(private val activity: MainActivity) {
 	}
 
 	private fun getAlarmList() {
-		alarmUpdatedSet.clear()
+		alarmIdsByDescription.clear()
 		Intent().apply {
 			action = "com.valtamer.uwis.ALARM_LIST"
 			activity.sendBroadcast(this)
@@ -149,7 +149,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 	private fun onAlarmClicked() {
 		if (!weAreWaitingNewAlarmList) {
-			val map = alarmUpdatedSet.toList().sortedBy { it.second }.toMap()
+			val map = alarmIdsByDescription.toList().sortedBy { it.second }.toMap()
 
 			val nameList = map.keys.toList()
 
@@ -160,7 +160,7 @@ class VariantActivity(private val activity: MainActivity) {
 			}
 
 		} else {
-			alarmUpdatedSet.clear()
+			alarmIdsByDescription.clear()
 
 			val list = listOf(activity.getString(R.string.Err_no_connect_uwis))
 			showSelectorDialog(activity.getString(R.string.Err_no_connect_uwis), list) {}
@@ -181,7 +181,7 @@ class VariantActivity(private val activity: MainActivity) {
 
 		Log.d("VariantActivity", "listReadyReceived; count=${alarmList.alarms.size}")
 		for (alarm in alarmList.alarms) {
-			alarmUpdatedSet[alarm.aliasDescription] = alarm.alarmId
+			alarmIdsByDescription[alarm.aliasDescription] = alarm.alarmId
 		}
 	}
 
