@@ -218,10 +218,12 @@ fun LatLong.offset(speed: Double, interval: Long, heading: Double): LatLong {
     val lng = Math.toRadians(longitude)
     val newLat = asin(sin(lat) * cos(distance) + cos(lat) * sin(distance) * cos(brg))
     val newLng = lng + atan2(sin(brg) * sin(distance) * cos(lat), cos(distance) - sin(lat) * sin(newLat))
-    // Longitude wraps into [-180, 180), so crossing the antimeridian east of 180 gives -179.
-    val lngDeg = Math.toDegrees(newLng)
-    return LatLong(Math.toDegrees(newLat), lngDeg - Math.floor((180 + lngDeg) / 360) * 360)
+    // Crossing the antimeridian east of 180 gives -179.
+    return LatLong(Math.toDegrees(newLat), wrapLongitude(Math.toDegrees(newLng)))
 }
+
+/** Wraps a longitude in degrees into [-180, 180), e.g. 190 becomes -170.  */
+fun wrapLongitude(longitude: Double): Double = longitude - Math.floor((180 + longitude) / 360) * 360
 
 /** Bearing from this position to another, in degrees true.  */
 fun LatLong.bearingTo(other: LatLong): Double {

@@ -39,9 +39,7 @@ class RasterOverlay @Throws(RasterOverlayException::class, WorldFileException::c
         // Radius 6378137 m is the spherical Mercator (EPSG:3857) sphere, so the world file must be
         // in that projection.
         val latitude = Math.toDegrees(Math.PI / 2 - 2 * Math.atan(Math.exp(y * -1.0 / 6378137.0)))
-        var longitude = Math.toDegrees(x / 6378137.0)
-        // Wraps into [-180, 180), e.g. 190 becomes -170.
-        longitude -= Math.floor((180 + longitude) / 360) * 360
+        val longitude = wrapLongitude(Math.toDegrees(x / 6378137.0))
         latLong = LatLong(latitude, longitude)
     }
 
